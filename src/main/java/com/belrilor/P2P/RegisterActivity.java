@@ -60,13 +60,13 @@ public class RegisterActivity extends SherlockActivity
 		EditText verifyPasswordeEditText = (EditText) findViewById( R.id.verifyEditText );
 		EditText emailEditText = (EditText) findViewById( R.id.emailEditText );		
 		
-		// A new listener is added on every tap, so repeated taps leave several listeners reacting
-		// to one result.
+		// Each tap adds a listener that removes itself once it has its result.
 		CameraClient.shareCameraClient().addServerResultListener(
 				new CameraClient.ServerResultListener(){
 					@Override
 					public void serverResult( String resultsString, JSONArray jsonArray )
 					{
+						CameraClient.shareCameraClient().removeServerResultListener( this );
 						// Only "REGIST_OK" counts as success; any other string is treated as a
 						// failure message.
 						if ( resultsString.equals( "REGIST_OK" ) )
