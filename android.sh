@@ -1,4 +1,4 @@
-# Makes R.java and target/resources.ap_, and unpacks the aars' classes; $1 is the Maven repository.
+# Makes R.java and target/resources.ap_ and unpacks the aars' classes from Maven repository $1.
 set -e
 mkdir -p target/gen
 aapt package -f -m -J target/gen -M src/main/AndroidManifest.xml -S src/main/res \

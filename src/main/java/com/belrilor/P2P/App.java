@@ -2,9 +2,6 @@ package com.belrilor.P2P;
 
 import android.app.Application;
 
-/**
- * The application; lends its strings to CameraClient.
- */
 public class App extends Application
 {
 	private static App app_;

@@ -9,9 +9,7 @@ import java.net.Socket;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Client of the camera server: a JSON array line out and one back, a connection each.
- */
+/** Client of the camera server: a JSON array line out and one back, a connection each. */
 public class CameraClient
 {
 	public interface ServerResultListener
@@ -47,9 +45,6 @@ public class CameraClient
 		this.send( user, password, verifyPassword, new JSONArray().put( "REGIST" ).put( user ).put( password ).put( email ) );
 	}
 
-	/**
-	 * Sends the request unless a check fails; listeners get the code or an error text.
-	 */
 	private void send( String user, String password, String verifyPassword, JSONArray request )
 	{
 		int error = user.isEmpty() ? R.string.user_empty

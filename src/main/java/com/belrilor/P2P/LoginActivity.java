@@ -11,9 +11,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 
 import org.json.JSONArray;
 
-/**
- * Login screen: logs in through the shared CameraClient and opens registration.
- */
+/** Login screen: logs in through the shared CameraClient and opens registration. */
 public class LoginActivity extends SherlockActivity
 {
 	@Override

@@ -22,6 +22,8 @@ import org.json.JSONArray;
  */
 public class RegisterActivity extends SherlockActivity
 {
+	private CameraClient.ServerResultListener listener_;
+
 	@Override
 	protected void onCreate( Bundle savedInstanceState )
 	{
@@ -60,9 +62,9 @@ public class RegisterActivity extends SherlockActivity
 		EditText verifyPasswordeEditText = (EditText) findViewById( R.id.verifyEditText );
 		EditText emailEditText = (EditText) findViewById( R.id.emailEditText );		
 		
-		// Each tap adds a listener that removes itself once it has its result.
+		// Each tap adds a listener, removed on its result or at onDestroy.
 		CameraClient.shareCameraClient().addServerResultListener(
-				new CameraClient.ServerResultListener(){
+				listener_ = new CameraClient.ServerResultListener(){
 					@Override
 					public void serverResult( String resultsString, JSONArray jsonArray )
 					{
@@ -115,6 +117,13 @@ public class RegisterActivity extends SherlockActivity
 				passwordeEditText.getText().toString(),
 				verifyPasswordeEditText.getText().toString(),
 				emailEditText.getText().toString() );
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+    	CameraClient.shareCameraClient().removeServerResultListener( listener_ );
+    	super.onDestroy();
     }
     /**
      * Back goes explicitly to the login screen and finishes this one rather than relying on the

@@ -1,6 +1,7 @@
 package com.belrilor.P2P.test;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import junit.framework.TestCase;
 
@@ -77,6 +78,14 @@ public class CameraClientTest extends TestCase
 	@Test
 	public void testRegister()
 	{
+		LoginActivity loginActivity = Robolectric.setupActivity( LoginActivity.class );
+		loginActivity.findViewById( R.id.registerButton ).performClick();
+		assertEquals( RegisterActivity.class.getName(), shadowOf( loginActivity ).getNextStartedActivity().getComponent().getClassName() );
+		var controller = Robolectric.buildActivity( RegisterActivity.class ).setup();
+		controller.get().register( null );
+		controller.destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals( "", ( (TextView) controller.get().findViewById( R.id.hintTextView ) ).getText() );
 		RegisterActivity activity = Robolectric.setupActivity( RegisterActivity.class );
 		this.register( activity, "yrf" );
 		this.register( activity, "newuser" );
@@ -84,17 +93,6 @@ public class CameraClientTest extends TestCase
 		assertNull( shadowOf( activity ).getNextStartedActivity() );
 	}
 
-	@Test
-	public void testLoginScreen()
-	{
-		LoginActivity activity = Robolectric.setupActivity( LoginActivity.class );
-		activity.findViewById( R.id.registerButton ).performClick();
-		assertEquals( RegisterActivity.class.getName(), shadowOf( activity ).getNextStartedActivity().getComponent().getClassName() );
-	}
-
-	/**
-	 * Registers the user through the screen and waits for its dialog to close.
-	 */
 	private void register( RegisterActivity activity, String user )
 	{
 		( (EditText) activity.findViewById( R.id.userEditText ) ).setText( user );
