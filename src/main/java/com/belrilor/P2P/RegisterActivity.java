@@ -58,8 +58,8 @@ public class RegisterActivity extends SherlockActivity
 		
 		
 		EditText userEditText = (EditText) findViewById( R.id.userEditText );
-		EditText passwordeEditText = (EditText) findViewById( R.id.passwordEditText );
-		EditText verifyPasswordeEditText = (EditText) findViewById( R.id.verifyEditText );
+		EditText passwordEditText = (EditText) findViewById( R.id.passwordEditText );
+		EditText verifyPasswordEditText = (EditText) findViewById( R.id.verifyEditText );
 		EditText emailEditText = (EditText) findViewById( R.id.emailEditText );		
 		
 		// Each tap adds a listener, removed on its result or at onDestroy.
@@ -114,8 +114,8 @@ public class RegisterActivity extends SherlockActivity
 				});
 		CameraClient.shareCameraClient().register( 
 				userEditText.getText().toString(),
-				passwordeEditText.getText().toString(),
-				verifyPasswordeEditText.getText().toString(),
+				passwordEditText.getText().toString(),
+				verifyPasswordEditText.getText().toString(),
 				emailEditText.getText().toString() );
     }
 
