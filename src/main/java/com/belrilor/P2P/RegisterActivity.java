@@ -49,8 +49,8 @@ public class RegisterActivity extends SherlockActivity
     {
 		System.out.println( "register" );
 		
-		TextView hinTextView = (TextView) findViewById( R.id.hintTextView );
-		hinTextView.setText( "" );
+		TextView hintTextView = (TextView) findViewById( R.id.hintTextView );
+		hintTextView.setText( "" );
 		
 		// Shown before the request and dismissed only by the listener below, so it stays up until
 		// the server answers.
@@ -104,8 +104,8 @@ public class RegisterActivity extends SherlockActivity
 								resultsString = (String)getResources().getText( R.string.email_exists );
 							}
 								
-							TextView  hinTextView = (TextView) findViewById( R.id.hintTextView );
-							hinTextView.setText( resultsString );
+							TextView  hintTextView = (TextView) findViewById( R.id.hintTextView );
+							hintTextView.setText( resultsString );
 						}
 						// Runs on both paths, so the progress dialog closes on success and on
 						// failure.
