@@ -125,6 +125,7 @@ public class RegisterActivity extends SherlockActivity
     	CameraClient.shareCameraClient().removeServerResultListener( listener_ );
     	super.onDestroy();
     }
+
     /**
      * Back goes explicitly to the login screen and finishes this one rather than relying on the
      * default back behaviour.
